@@ -100,7 +100,7 @@ class MainActivity : ReactActivity() {
             // Handler() binds to the calling thread's looper. Both callers run on the main thread.
             Handler().postDelayed({
                 val decorView = window.decorView
-                window.uiOptions = uiOptions
+                window.setUiOptions(uiOptions)
                 decorView.systemUiVisibility = uiOptions
                 window.setFlags(512, 512)
                 window.addFlags(128)

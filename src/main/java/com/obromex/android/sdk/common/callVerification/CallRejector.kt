@@ -1,0 +1,6 @@
+package com.obromex.android.sdk.common.callVerification
+
+interface CallRejector {
+    /** Ends the ringing call; true when it was ended. */
+    fun reject(): Boolean
+}
