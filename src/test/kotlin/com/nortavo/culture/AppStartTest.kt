@@ -7,7 +7,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
@@ -16,8 +15,9 @@ import org.robolectric.shadows.ShadowDialog
 class AppStartTest {
     @Test
     fun startsMainActivityWithItsComponentSplashAndModules() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val host = (activity.application as MainApplication).reactNativeHost.reactInstanceManager
+        val app = startApp()
+        val activity = app.get()
+        val host = app.host
         val splash = ShadowDialog.getLatestDialog()
         println("Application: ${activity.application.javaClass.name}")
         println("Component: ${host.mainComponentName} (JS bundle ${host.jsBundleFile}, module ${host.jsMainModuleName})")
