@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
+import android.os.SystemClock
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import com.nortavo.culture.playstore.R
@@ -23,6 +24,7 @@ class CustomNotificationManager(
 
     private val notificationId = bundle.getString("ID")?.toInt() ?: -1
     private val startTime = System.currentTimeMillis()
+    private val startClock = SystemClock.elapsedRealtime()
     private val endTime = bundle.getString("endTime")?.toLong() ?: startTime
     private val notificationManager = NotificationManagerCompat.from(context)
 
@@ -44,7 +46,8 @@ class CustomNotificationManager(
 
     /** Moves the bar to the time elapsed; once endTime has passed, removes the notification. */
     fun updateProgress() {
-        val now = System.currentTimeMillis()
+        // Timed on the system clock that the service's handler runs on, from the wall time at start.
+        val now = startTime + SystemClock.elapsedRealtime() - startClock
         val builder = builder ?: return
         if (now >= endTime) {
             cancel()

@@ -2,9 +2,12 @@ package com.nortavo.culture
 
 import android.os.Looper
 import com.facebook.react.bridge.Promise
+import com.google.firebase.messaging.RemoteMessage
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
 
 /** Plays JS's side of a promise: keeps every settlement, in order. */
 class TestPromise : Promise {
@@ -31,3 +34,15 @@ val ActivityController<MainActivity>.host
 /** Looks a module up by name, as JS does. */
 @Suppress("UNCHECKED_CAST")
 fun <T> ActivityController<MainActivity>.module(name: String) = host.nativeModules.getValue(name) as T
+
+/** Plays FCM: hands a data message to the app's messaging service. */
+fun receive(vararg data: Pair<String, String>) =
+    Robolectric.buildService(LudoCultureMessagingService::class.java).create().get()
+        .onMessageReceived(RemoteMessage.Builder("fcm").setData(mapOf(*data)).build())
+
+/** Starts CustomNotificationService with the intent that the app last started, as Android would. */
+fun ServiceController<CustomNotificationService>?.deliver(): ServiceController<CustomNotificationService> {
+    val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedService
+    return (this ?: Robolectric.buildService(CustomNotificationService::class.java).create())
+        .withIntent(intent).startCommand(0, 0)
+}
