@@ -24,6 +24,7 @@ class AppStartTest {
         println("Splash: ${(splash.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as TextView).text}")
         println("Native modules: ${host.nativeModules.keys}, view managers: ${host.viewManagers.keys}")
 
+        assertEquals(MainApplication::class.java, activity.application.javaClass)
         assertEquals("boardGame", host.mainComponentName)
         assertTrue(splash.isShowing)
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.requestedOrientation)
