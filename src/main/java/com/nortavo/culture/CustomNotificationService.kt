@@ -33,6 +33,8 @@ class CustomNotificationService : Service() {
                 notificationManager = CustomNotificationManager(this, bundle) { stopSelf() }
                 notificationManager!!.showNotification()
 
+                // A runnable from an earlier start would keep posting beside the new one.
+                updateRunnable?.let { handler?.removeCallbacks(it) }
                 // Initialize the Handler with the main Looper
                 handler = Handler(Looper.getMainLooper())
                 // Reschedules itself every second until onDestroy sets isStopped. removeCallbacks

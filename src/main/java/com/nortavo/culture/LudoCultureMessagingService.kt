@@ -1,5 +1,6 @@
 package com.nortavo.culture
 
+import android.util.Log
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
@@ -77,7 +78,8 @@ class LudoCultureMessagingService : FirebaseMessagingService(), LifecycleObserve
                     CTFcmMessageHandler().createNotification(this.applicationContext, remoteMessage)
                 }
             }
-        } catch (ignored: Throwable) {
+        } catch (e: Throwable) {
+            Log.e("LudoCultureMessaging", "Could not handle the push message", e)
         }
     }
 }

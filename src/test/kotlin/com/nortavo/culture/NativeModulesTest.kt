@@ -8,6 +8,7 @@ import android.content.pm.ResolveInfo
 import android.graphics.Color
 import android.os.SystemClock
 import android.text.TextUtils
+import android.widget.TextView
 import com.dorvenor.DorveNorModule
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.WritableMap
@@ -184,6 +185,9 @@ class NativeModulesTest {
         assertEquals(Color.RED, view.currentTextColor)
         assertEquals(14f, view.textSize)
         assertEquals(16, view.lineHeight)
+        // JS removing the prop sends null, which must not crash the view.
+        val reset = manager.createView(context, mapOf("textColor" to null)) as ReactTextView
+        assertEquals(TextView(context).currentTextColor, reset.currentTextColor)
     }
 
     @Test

@@ -30,7 +30,8 @@ class CustomMarqueeTextManager : SimpleViewManager<ReactTextView>() {
 
     @ReactProp(name = "textColor")
     fun setTextColor(view: TextView, textColor: String?) {
-        view.setTextColor(Color.parseColor(textColor))
+        // JS sends null when the prop is removed; the view then keeps its current colour.
+        textColor?.let { view.setTextColor(Color.parseColor(it)) }
     }
 
     @ReactProp(name = "textSize")

@@ -9,16 +9,16 @@ internal class CallRejectorLegacyImpl(context: Context) : CallRejector {
         context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
 
     /**
-     * Looks up a possibly private method by the runtime classes of the arguments, then calls it by
-     * reflection.
+     * Looks up a possibly private method by the runtime classes of the arguments, primitive where
+     * one exists (endCall takes an int slot), then calls it by reflection.
      */
     private operator fun Any.invoke(methodName: String, vararg params: Any): Any? {
         val method = javaClass.getDeclaredMethod(
             methodName,
-            *params.map { it.javaClass }.toTypedArray()
+            *params.map { it::class.javaPrimitiveType ?: it.javaClass }.toTypedArray()
         )
         method.isAccessible = true
-        return method.invoke(this, params)
+        return method.invoke(this, *params)
     }
 
     private operator fun Any.invoke(methodName: String): Any? {
