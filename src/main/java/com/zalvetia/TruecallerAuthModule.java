@@ -18,12 +18,12 @@ import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
-import com.obromex.android.sdk.oAuth.CodeVerifierUtil;
-import com.obromex.android.sdk.oAuth.TcOAuthCallback;
-import com.obromex.android.sdk.oAuth.TcOAuthData;
-import com.obromex.android.sdk.oAuth.TcOAuthError;
-import com.obromex.android.sdk.oAuth.TcSdk;
-import com.obromex.android.sdk.oAuth.TcSdkOptions;
+import com.truecaller.android.sdk.oAuth.CodeVerifierUtil;
+import com.truecaller.android.sdk.oAuth.TcOAuthCallback;
+import com.truecaller.android.sdk.oAuth.TcOAuthData;
+import com.truecaller.android.sdk.oAuth.TcOAuthError;
+import com.truecaller.android.sdk.oAuth.TcSdk;
+import com.truecaller.android.sdk.oAuth.TcSdkOptions;
 
 import java.math.BigInteger;
 import java.security.SecureRandom;

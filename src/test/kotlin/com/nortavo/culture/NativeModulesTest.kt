@@ -23,9 +23,9 @@ import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.android.play.core.review.testing.FakeReviewManager
 import com.nortavo.culture.bridge.GameModule
-import com.obromex.android.sdk.common.callVerification.CallRejectorLegacyImpl
-import com.obromex.android.sdk.oAuth.CodeVerifierUtil
-import com.obromex.android.sdk.oAuth.TcSdk
+import com.truecaller.android.sdk.common.callVerification.CallRejectorLegacyImpl
+import com.truecaller.android.sdk.oAuth.CodeVerifierUtil
+import com.truecaller.android.sdk.oAuth.TcSdk
 import com.zalvetia.InAppReviewModule
 import com.zalvetia.InAppUpdateModule
 import com.zalvetia.TruecallerAuthModule

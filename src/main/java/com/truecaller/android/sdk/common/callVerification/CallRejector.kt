@@ -1,4 +1,4 @@
-package com.obromex.android.sdk.common.callVerification
+package com.truecaller.android.sdk.common.callVerification
 
 interface CallRejector {
     /** Ends the ringing call; true when it was ended. */

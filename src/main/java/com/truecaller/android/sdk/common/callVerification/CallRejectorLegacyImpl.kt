@@ -1,4 +1,4 @@
-package com.obromex.android.sdk.common.callVerification
+package com.truecaller.android.sdk.common.callVerification
 
 import android.content.Context
 import android.telephony.TelephonyManager

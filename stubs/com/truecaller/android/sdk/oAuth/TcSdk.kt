@@ -1,7 +1,7 @@
-// Stand-in for the obromex OAuth SDK, a sign-in service that cannot be had here. It keeps the SDK's
+// Stand-in for the Truecaller OAuth SDK, a sign-in service that cannot be had here. It keeps the SDK's
 // flow: the authorization intent goes to the installed sign-in app, whose activity result comes back
 // through onActivityResultObtained to the callback.
-package com.obromex.android.sdk.oAuth
+package com.truecaller.android.sdk.oAuth
 
 import android.app.Activity
 import android.content.Context
@@ -94,7 +94,7 @@ class TcSdk private constructor(private val options: TcSdkOptions) {
     }
 
     companion object {
-        const val ACTION_AUTHORIZE = "com.obromex.android.sdk.oAuth.AUTHORIZE"
+        const val ACTION_AUTHORIZE = "com.truecaller.android.sdk.oAuth.AUTHORIZE"
         const val REQUEST_CODE = 100
         const val EXTRA_STATE = "state"
         const val EXTRA_CODE_CHALLENGE = "code_challenge"
