@@ -4,6 +4,7 @@ import android.content.pm.ActivityInfo
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
+import android.view.View
 import android.view.WindowInsets
 import android.view.WindowInsetsController
 import android.view.WindowManager
@@ -17,7 +18,8 @@ import com.nortavo.culture.playstore.R
 import org.devio.rn.splashscreen.SplashScreen
 
 class MainActivity : ReactActivity() {
-    private var uiOptions = 5634
+    private var uiOptions = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or
+        View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
 
     /**
      * Returns the name of the main component registered from JavaScript. This is used to schedule
@@ -102,8 +104,11 @@ class MainActivity : ReactActivity() {
                 val decorView = window.decorView
                 window.setUiOptions(uiOptions)
                 decorView.systemUiVisibility = uiOptions
-                window.setFlags(512, 512)
-                window.addFlags(128)
+                window.setFlags(
+                    WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
+                    WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
+                )
+                window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
             }, 300)
         }
     }
